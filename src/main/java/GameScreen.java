@@ -302,7 +302,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			} else if (game.state == 0) {
 				
 				game.releaseImages();
-				game.canvas.loadGameImages();
+				game.canvas.loadMainMenuImages();
 				SPLIT_SECOND.nextScreen = 9;
 				game.display.setCurrent(game.canvas);
 			

@@ -157,8 +157,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 				}
 				else if (game.state == 0) {
 					game.releaseImages();
-					game.canvas.handleFire();
-					SPLIT_SECOND.screenState = 9;
+					game.canvas.loadMainMenuImages();
+					SPLIT_SECOND.nextScreen = 9;
 					game.display.setCurrent(game.canvas);
 				}
 				

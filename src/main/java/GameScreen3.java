@@ -513,9 +513,9 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             selected = 0;
             SPLIT_SECOND.nextScreen = 400;
         } else if (SPLIT_SECOND.nextScreen == 400) {
-            midlet.gameData.gameMode = selected + 1;
+            midlet.gameData.level = selected + 1;
             midlet.display.setCurrent(midlet.gameData);
-            midlet.gameData.start();
+            midlet.gameData.fetchScores();
         } else if (SPLIT_SECOND.nextScreen == 9) {
             if (selected == 0) {
                 unloadGameImages();

@@ -60,7 +60,7 @@ final class GlobalScorecardForm extends Form implements CommandListener {
 			}
 			parseScores();
 		} catch (Exception ex) {
-			SPLIT_SECOND.screenState = 1;
+			SPLIT_SECOND.nextScreen = 1;
 			game.display.setCurrent(errorAlert, game.canvas);
 			while (size() > 0) {
 				delete(size() - 1);
@@ -132,7 +132,7 @@ final class GlobalScorecardForm extends Form implements CommandListener {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-            SPLIT_SECOND.screenState = 1;
+            SPLIT_SECOND.nextScreen = 1;
             game.display.setCurrent(game.canvas);
 			while (size() > 0) {
 				delete(size() - 1);

@@ -46,7 +46,7 @@ public class SPLIT_SECOND extends MIDlet {
 	Image selectedArrow;
 	Image menuBackground;
 	Image buttonImage;
-	Image spareImage;
+	Image buttonImageAlt;
 	Image scoreTitle;
 
 	/** Basic font of this screen. */
@@ -60,7 +60,7 @@ public class SPLIT_SECOND extends MIDlet {
 	// Place in array clockXs, clockYs of clock hand.
 	int clockIndex;
 
-	int counter;
+	int timeStep;
 	int timerTick;
 	int elapsed;
 	
@@ -80,22 +80,22 @@ public class SPLIT_SECOND extends MIDlet {
 		SubmitScoreForm.loadScores(2);
 		SubmitScoreForm.loadScores(3);
 		for(int i=0; i<3; i++){
-			if(SubmitScoreForm.savedScores[i] != null && !SubmitScoreForm.savedScores[i].equals("")){
+			if(SubmitScoreForm.recordValues[i] != null && !SubmitScoreForm.recordValues[i].equals("")){
 				try {
-					records[i][0] = SubmitScoreForm.savedScores[i].substring(0, SubmitScoreForm.savedScores[i].indexOf('@'));
-					recordValues[i][0] = Integer.parseInt(SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('@')+1, SubmitScoreForm.savedScores[i].indexOf('/')));
-					records[i][1] = SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('/')+1, SubmitScoreForm.savedScores[i].indexOf('*'));
-					recordValues[i][1] = Integer.parseInt(SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('*')+1, SubmitScoreForm.savedScores[i].indexOf('~')));
-					records[i][2] = SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('~')+1, SubmitScoreForm.savedScores[i].indexOf('^'));
-					recordValues[i][2] = Integer.parseInt(SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('^')+1, SubmitScoreForm.savedScores[i].indexOf('(')));
-					records[i][3] = SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('(')+1, SubmitScoreForm.savedScores[i].indexOf(')'));
-					recordValues[i][3] = Integer.parseInt(SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf(')')+1, SubmitScoreForm.savedScores[i].indexOf('!')));
-					records[i][4] = SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('!')+1, SubmitScoreForm.savedScores[i].indexOf('#'));
-					recordValues[i][4] = Integer.parseInt(SubmitScoreForm.savedScores[i].substring(SubmitScoreForm.savedScores[i].indexOf('#')+1, SubmitScoreForm.savedScores[i].indexOf('%')));
+					records[i][0] = SubmitScoreForm.recordValues[i].substring(0, SubmitScoreForm.recordValues[i].indexOf('@'));
+					recordValues[i][0] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('@')+1, SubmitScoreForm.recordValues[i].indexOf('/')));
+					records[i][1] = SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('/')+1, SubmitScoreForm.recordValues[i].indexOf('*'));
+					recordValues[i][1] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('*')+1, SubmitScoreForm.recordValues[i].indexOf('~')));
+					records[i][2] = SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('~')+1, SubmitScoreForm.recordValues[i].indexOf('^'));
+					recordValues[i][2] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('^')+1, SubmitScoreForm.recordValues[i].indexOf('(')));
+					records[i][3] = SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('(')+1, SubmitScoreForm.recordValues[i].indexOf(')'));
+					recordValues[i][3] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf(')')+1, SubmitScoreForm.recordValues[i].indexOf('!')));
+					records[i][4] = SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('!')+1, SubmitScoreForm.recordValues[i].indexOf('#'));
+					recordValues[i][4] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('#')+1, SubmitScoreForm.recordValues[i].indexOf('%')));
 					if(i == 0){
-						recordName = SubmitScoreForm.savedScores[0].substring(SubmitScoreForm.savedScores[0].indexOf('%')+1, SubmitScoreForm.savedScores[0].indexOf('&'));
-						recordDate = SubmitScoreForm.savedScores[0].substring(SubmitScoreForm.savedScores[0].indexOf('&')+1, SubmitScoreForm.savedScores[0].indexOf('$'));
-						recordTag = SubmitScoreForm.savedScores[0].substring(SubmitScoreForm.savedScores[0].indexOf('$')+1, SubmitScoreForm.savedScores[0].indexOf('+'));
+						recordName = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('%')+1, SubmitScoreForm.recordValues[0].indexOf('&'));
+						recordDate = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('&')+1, SubmitScoreForm.recordValues[0].indexOf('$'));
+						recordTag = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('$')+1, SubmitScoreForm.recordValues[0].indexOf('+'));
 					}
 				} catch (Exception e) {
 					System.out.println(e);

@@ -66,8 +66,8 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			}
 			saveScore(level);
 			game.releaseImages();
-			game.canvas.handleFire();
-			SPLIT_SECOND.screenState = 1;
+			game.canvas.loadMainMenuImages();
+			SPLIT_SECOND.nextScreen = 1;
 			game.display.setCurrent(game.canvas);
 		} else if (c == okCommand && submitted) {
 			game.recordName = nameField.getString();
@@ -157,8 +157,8 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			removeCommand(okCommand);
 			removeCommand(submitCommand);
 			game.releaseImages();
-			game.canvas.handleFire();
-			SPLIT_SECOND.screenState = 1;
+			game.canvas.loadMainMenuImages();
+			SPLIT_SECOND.nextScreen = 1;
 			game.display.setCurrent(game.canvas);
 		}
 		catch (Exception e) {

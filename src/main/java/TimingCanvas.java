@@ -205,7 +205,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             else if(game.state == 0)
             {
                 game.releaseImages();
-                game.canvas.handleFire();
+                game.canvas.loadMainMenuImages();
                 SPLIT_SECOND.nextScreen=9;
                 game.display.setCurrent(game.canvas);
             }
