@@ -390,9 +390,8 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             case KEY_POUND:
                 if (SPLIT_SECOND.nextScreen == 3 || SPLIT_SECOND.nextScreen == 21 || SPLIT_SECOND.nextScreen == 22 || SPLIT_SECOND.nextScreen == 23 || SPLIT_SECOND.nextScreen == 30
                         || SPLIT_SECOND.nextScreen == 40) {
-                    unloadMenuImages();
                     selected = 0;
-                    SPLIT_SECOND.nextScreen = 1;
+                    SPLIT_SECOND.nextScreen = SPLIT_SECOND.nextScreen == 3 ? 802 : 1;
                 } else if (SPLIT_SECOND.nextScreen == 2) {
                     SPLIT_SECOND.nextScreen = 1;
                     selected = 0;
