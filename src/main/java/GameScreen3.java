@@ -505,6 +505,8 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             SPLIT_SECOND.nextScreen = 801;
         } else if (SPLIT_SECOND.nextScreen == 3) {
             chosenRecord = recordTimes[selected];
+            SPLIT_SECOND.nextScreen = 4;
+        } else if (SPLIT_SECOND.nextScreen == 4) {
             SPLIT_SECOND.nextScreen = 903;
         } else if (SPLIT_SECOND.nextScreen == 30) {
             SPLIT_SECOND.nextScreen = 300;

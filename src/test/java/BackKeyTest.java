@@ -30,5 +30,10 @@ public class BackKeyTest extends GameHarness {
 		backFrom(3, '5', '8', '8', '5', '5');
 		backFrom(30, '8', '8', '8', '5');
 		backFrom(40, '8', '8', '8', '8', '5');
+		press('5', '8', '8', '5', '5', '8', '5');
+		assertEquals(4, SPLIT_SECOND.nextScreen);
+		press('#');
+		assertEquals(3, SPLIT_SECOND.nextScreen);
+		assertNotNull(game.canvas.sportButtons[0]);
 	}
 }

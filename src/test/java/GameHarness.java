@@ -48,12 +48,23 @@ public abstract class GameHarness {
 		return phone().getCurrent();
 	}
 
-	/** Waits for the events queued so far, then for the repaints they asked for. */
+	/** Waits for the events queued so far, for the repaints they asked for, then for what those queued. */
 	static void settle() throws Exception {
+		drain();
+		phone().serviceRepaints();
+		drain();
+	}
+
+	private static void drain() throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
 		Display.getDisplay(game).callSerially(new Runnable() { public void run() { done.countDown(); } });
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		phone().serviceRepaints();
+	}
+
+	/** Stops the running game's clock thread, so that the test sets the clock (elapsed) itself. */
+	static void holdClock(Thread clock) throws Exception {
+		game.started = false;
+		clock.join();
 	}
 
 	static void await(Condition c) throws Exception {

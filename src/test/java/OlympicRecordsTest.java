@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class OlympicRecordsTest extends GameHarness {
+
+	@Test
+	public void theChosenRecordIsShownThenMatchedInTheGame() throws Exception {
+		start();
+		press('5', '5', '2', '5', '5', '8', '5');
+		assertEquals(4, SPLIT_SECOND.nextScreen);
+		assertEquals(2191, GameScreen3.chosenRecord);
+		assertEquals(1, game.canvas.selected);
+		game.canvas.paint(Image.createImage(176, 204).getGraphics());
+
+		press('5');
+		GameScreen olympic = (GameScreen) game.canvases[2];
+		assertSame(olympic, current());
+		press('5');
+		holdClock(olympic.thread);
+		game.elapsed = 2000;
+		press('5');
+		assertEquals(1, game.state);
+		assertEquals(2000, game.lastTime);
+		assertEquals(191, game.difference);
+		press('5');
+		assertEquals(2, game.state);
+	}
+}
