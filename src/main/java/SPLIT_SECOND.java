@@ -12,12 +12,12 @@ public class SPLIT_SECOND extends MIDlet {
 	public int screenWidth;
 	public int screenHeight;
 	Display display;
-	boolean started;
+	volatile boolean started;
 	boolean paused;
 	boolean menuOpen;
 	GlobalScorecardForm gameData;
 
-	boolean timerRunning;
+	volatile boolean timerRunning;
 	GameScreen3 canvas;
 	
 	String[] playerNames;
