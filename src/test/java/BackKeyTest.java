@@ -10,7 +10,7 @@ public class BackKeyTest extends GameHarness {
 		press(keys);
 		assertEquals(screen, SPLIT_SECOND.nextScreen);
 		press('#');
-		await(new Condition() { public boolean holds() { return SPLIT_SECOND.nextScreen == 1; } });
+		awaitScreen(1);
 		assertNotNull(game.menuBackground);
 		assertNotNull(game.selectedBg);
 		assertNotNull(game.selectedArrow);
@@ -22,8 +22,7 @@ public class BackKeyTest extends GameHarness {
 
 	@Test
 	public void poundOnEachSubScreenReturnsToAWorkingMainMenu() throws Exception {
-		start();
-		press('5');
+		startToMainMenu();
 		backFrom(21, '5', '5');
 		backFrom(22, '5', '8', '5');
 		backFrom(23, '5', '8', '8', '5');

@@ -1,20 +1,17 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 public class OlympicRecordsTest extends GameHarness {
 
 	@Test
 	public void theChosenRecordIsShownThenMatchedInTheGame() throws Exception {
-		start();
-		press('5', '5', '2', '5', '5', '8', '5');
+		startToMainMenu();
+		press('5', '2', '5', '5', '8', '5');
 		assertEquals(4, SPLIT_SECOND.nextScreen);
 		assertEquals(2191, GameScreen3.chosenRecord);
-		assertEquals(1, game.canvas.selected);
-		game.canvas.paint(Image.createImage(176, 204).getGraphics());
+		assertEquals("Match the current record\nset by Alexander Popov (EUN)\nin Barcelona 1992.\nTime:21.91seconds\n", screenText());
 
 		press('5');
 		GameScreen olympic = (GameScreen) game.canvases[2];

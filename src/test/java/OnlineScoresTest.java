@@ -25,9 +25,8 @@ public class OnlineScoresTest extends GameHarness {
 
 	/** From the main menu: Fastest Finger with three counted presses, then save, Yes: the submit form. */
 	private static SubmitScoreForm playAndSubmit() throws Exception {
-		press('5', '8', '5', '5', '5', '5', '5', '5');
-		game.elapsed = 495;
-		await(new Condition() { public boolean holds() { return game.state == 1; } });
+		press('5', '8', '5', '5');
+		playFastestFinger();
 		press('#', '*');
 		return (SubmitScoreForm) current();
 	}
@@ -44,8 +43,7 @@ public class OnlineScoresTest extends GameHarness {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
-		start();
-		press('5');
+		startToMainMenu();
 
 		SubmitScoreForm form = playAndSubmit();
 		form.nameField.setString("Ann Lee");

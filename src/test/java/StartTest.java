@@ -1,19 +1,54 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends GameHarness {
 
 	@Test
-	public void loadingAndIntroLeadToTheMainMenu() throws Exception {
+	public void test1LoadingAndIntroLeadToTheMainMenu() throws Exception {
 		start();
+		assertEquals(5, SPLIT_SECOND.nextScreen);
+		await(new Condition() { public boolean holds() { return current() == game.canvas; } });
+		awaitScreen(0);
 		press('5');
 		assertEquals(1, SPLIT_SECOND.nextScreen);
-		assertSame(game.canvas, current());
 		assertNotNull(game.menuBackground);
-		press('8', '8', '5');
+	}
+
+	@Test
+	public void test2ANewRecordStoreHoldsTheDefaultRecords() {
+		assertArrayEquals(new String[] {"A", "B", "C", "D", "E"}, game.records[0]);
+		assertArrayEquals(new int[] {72000, 72000, 72000, 72000, 72000}, game.recordValues[0]);
+		assertArrayEquals(new int[] {0, 0, 0, 0, 0}, game.recordValues[1]);
+		assertArrayEquals(new int[] {1000, 6000, 6000, 6000, 6000}, game.recordValues[2]);
+		assertEquals("", game.recordName);
+	}
+
+	@Test
+	public void test3InstructionsAboutAndSound() throws Exception {
+		press('8', '5');
+		assertEquals(11, SPLIT_SECOND.nextScreen);
+		press('5', '8', '8', '8', '8', '5');
+		assertEquals(15, SPLIT_SECOND.nextScreen);
+		press('5');
+		assertEquals(1, SPLIT_SECOND.nextScreen);
+		press('2', '2', '2', '5');
 		assertEquals("Sound Off", game.canvas.mainMenuItems[2]);
+		press('5');
+		assertEquals("Sound On", game.canvas.mainMenuItems[2]);
+	}
+
+	@Test
+	public void test4ExitEndsTheMIDlet() throws Exception {
+		press('8', '8', '8', '8');
+		assertEquals(6, game.canvas.selected);
+		phone().keyPressed('5');
+		await(new Condition() { public boolean holds() { return MIDletBridge.getCurrentMIDlet() != game; } });
 	}
 }
