@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class GameScreen3 extends GameCanvas implements Runnable {
 
     SPLIT_SECOND midlet;
-    byte frame;
+    int frame;
     boolean started = false;
     int selected = 0;
     Thread thread;

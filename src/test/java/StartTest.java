@@ -2,6 +2,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -16,6 +19,16 @@ public class StartTest extends GameHarness {
 		assertEquals(5, SPLIT_SECOND.nextScreen);
 		await(new Condition() { public boolean holds() { return current() == game.canvas; } });
 		awaitScreen(0);
+		// another screen hides the intro for a second in its 12th second: it paints again when back
+		Display.getDisplay(game).setCurrent(new Form("Call"));
+		await(new Condition() { public boolean holds() { return current() != game.canvas; } });
+		game.canvas.frame = 119;
+		Thread.sleep(1200);
+		Display.getDisplay(game).setCurrent(game.canvas);
+		for (int i = 0; i < 6; i++) {
+			screenText();
+			Thread.sleep(100);
+		}
 		press('5');
 		assertEquals(1, SPLIT_SECOND.nextScreen);
 		assertNotNull(game.menuBackground);
