@@ -516,7 +516,11 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
         } else if (SPLIT_SECOND.nextScreen == 400) {
             midlet.gameData.level = selected + 1;
             midlet.display.setCurrent(midlet.gameData);
-            midlet.gameData.fetchScores();
+            new Thread() {
+                public void run() {
+                    midlet.gameData.fetchScores();
+                }
+            }.start();
         } else if (SPLIT_SECOND.nextScreen == 9) {
             if (selected == 0) {
                 unloadGameImages();

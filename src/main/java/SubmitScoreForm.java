@@ -75,7 +75,11 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.recordTag = countryField.getString();
 
 			append("Name:" + game.recordName + "\nEmail: " + game.recordDate + "\nContrystr: " + game.recordTag + "\nScore: " + score + "\n");
-			submitScore(level);
+			new Thread() {
+				public void run() {
+					submitScore(level);
+				}
+			}.start();
 		} else if (c == cancelCommand) {
 			game.resetGame();
 			game.display.setCurrent(game.canvases[level - 1]);
@@ -148,7 +152,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	private void submitScore(int level) {
 		append("Please wait while retrieving online scores...");
 		try { 
-			HttpConnection conn = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=SPLITSECOND" + level + "&name=" + game.recordName.replace(' ', '_') + "&score=" + score + "&series=M2" + "&email=" + game.recordDate + "&country=" + game.recordTag);
+			HttpConnection conn = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=SPLITSECOND" + level + "&name=" + encode(game.recordName.replace(' ', '_')) + "&score=" + score + "&series=M2" + "&email=" + encode(game.recordDate) + "&country=" + encode(game.recordTag));
 
 			conn.getResponseCode();
 			while (size() > 0) {
@@ -171,6 +175,21 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 		saveScore(level);
 
 	}	
+
+	/** Percent-encodes text for a URL's query: all but letters, digits and -._~ as %XX of its UTF-8 bytes. */
+	private static String encode(String text) throws IOException {
+		byte[] bytes = text.getBytes("UTF-8");
+		StringBuffer encoded = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-._~".indexOf(b) >= 0) {
+				encoded.append((char) b);
+			} else {
+				encoded.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
+			}
+		}
+		return encoded.toString();
+	}
 	
 	private static void addDefaultRecord(int level) {
 		byte[] dataBuffer;
