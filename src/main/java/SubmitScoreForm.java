@@ -89,7 +89,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	private boolean updateTopScores() {
 		boolean newScore = false;
 		int tScore = score;
-		String tName = game.recordName;
+		String tName = clean(game.recordName);
 		if (level == 2) {
 			for (int i = 0; i < 5; i++) {
 				if (game.recordValues[level - 1][i] < tScore) {
@@ -129,6 +129,17 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.recordName + "&" + game.recordDate + "$" + game.recordTag + "+";
 		}
 		return newScore;
+	}
+
+	/** The name as the record string can hold it: its field marks @/*~^()!#%&$+ become _. */
+	private static String clean(String name) {
+		StringBuffer cleaned = new StringBuffer(name);
+		for (int i = 0; i < cleaned.length(); i++) {
+			if ("@/*~^()!#%&$+".indexOf(cleaned.charAt(i)) >= 0) {
+				cleaned.setCharAt(i, '_');
+			}
+		}
+		return cleaned.toString();
 	}
 	private void saveScore(int level) {
 		updateTopScores();

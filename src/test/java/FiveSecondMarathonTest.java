@@ -80,11 +80,8 @@ public class FiveSecondMarathonTest extends GameHarness {
 		SubmitScoreForm.recordValues[0] = null;
 		SubmitScoreForm.loadScores(1);
 		assertEquals(saved, SubmitScoreForm.recordValues[0]);
-		game.records[0] = new String[5];
 		game.recordName = null;
-		Method loadRecords = SPLIT_SECOND.class.getDeclaredMethod("loadRecords");
-		loadRecords.setAccessible(true);
-		loadRecords.invoke(game);
+		reloadRecords();
 		assertArrayEquals(new String[] {"Ann", "B", "C", "D", "E"}, game.records[0]);
 		assertEquals(84, game.recordValues[0][0]);
 		assertEquals("Ann", game.recordName);
@@ -100,16 +97,28 @@ public class FiveSecondMarathonTest extends GameHarness {
 		assertEquals(0, game.lastTime);
 		press('5');
 		laps(50);
-		saveScore("Bob");
-		assertArrayEquals(new String[] {"Ann", "Bob", "C", "D", "E"}, game.records[0]);
+		saveScore("Bob (UK)");
+		assertArrayEquals(new String[] {"Ann", "Bob _UK_", "C", "D", "E"}, game.records[0]);
 		assertArrayEquals(new int[] {84, 600, 72000, 72000, 72000}, game.recordValues[0]);
+		reloadRecords();
+		assertArrayEquals(new String[] {"Ann", "Bob _UK_", "C", "D", "E"}, game.records[0]);
+		assertArrayEquals(new int[] {84, 600, 72000, 72000, 72000}, game.recordValues[0]);
+	}
+
+	/** Reads game 1's top 5 back from the record string, as the game does at start. */
+	private static void reloadRecords() throws Exception {
+		game.records[0] = new String[5];
+		game.recordValues[0] = new int[5];
+		Method loadRecords = SPLIT_SECOND.class.getDeclaredMethod("loadRecords");
+		loadRecords.setAccessible(true);
+		loadRecords.invoke(game);
 	}
 
 	@Test
 	public void test4TopScoreShowsTheChosenGamesTable() throws Exception {
 		press('8', '8', '8', '5', '5');
 		assertEquals(300, SPLIT_SECOND.nextScreen);
-		assertTrue(screenText().startsWith("84\n600\n72000\n72000\n72000\nAnn\nBob\nC\nD\nE\n"));
+		assertTrue(screenText().startsWith("84\n600\n72000\n72000\n72000\nAnn\nBob _UK_\nC\nD\nE\n"));
 		press('5');
 		assertEquals(1, SPLIT_SECOND.nextScreen);
 		assertEquals(3, game.canvas.selected);
