@@ -69,7 +69,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				if (game.paused == true) {
 					g.setFont(Font
-							.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0));
+							.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 					g.setColor(255, 255, 255);
 					g.fillRect(0, game.screenHeight / 2 - 10,
 							game.screenWidth, 20);
@@ -263,7 +263,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		case -22: // right soft key
 
-		case 35:
+		case KEY_POUND:
 
 			if (game.state == 2){
 				game.state = 3;
@@ -289,7 +289,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case -21: // left soft key
-		case 42:
+		case KEY_STAR:
 
 			if (game.state == 2) {
 				game.menuBackground = null;
@@ -311,14 +311,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case -20: // center key
-		case 53:
+		case KEY_NUM5:
 			handleFire();
 			break;
 
 
 		case -1:
-		case 1: // up
-		case 50:
+		case UP:
+		case KEY_NUM2:
 
 			if (game.state == 0 && game.menuOpen == true) {
 				selectedItem = selectedItem <= 0 ? selectedItem
@@ -329,8 +329,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				
 
 		case -6: // down
-		case 6:
-		case 56:
+		case DOWN:
+		case KEY_NUM8:
 
 			if (game.state == 0 && game.menuOpen == true) {
 				selectedItem = selectedItem >= game.menuItems.length - 1 ? 0

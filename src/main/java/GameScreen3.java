@@ -409,7 +409,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 break;
 
             case -6:
-            case 6:
+            case DOWN:
             case KEY_NUM8:
                 if (SPLIT_SECOND.nextScreen == 1) {
                     selected = selected >= mainMenuItems.length - 1 ? 0 : selected + 1;
@@ -423,7 +423,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 break;
 
             case -1: // UP Key
-            case 1:
+            case UP:
             case KEY_NUM2:
                 if (SPLIT_SECOND.nextScreen == 1) {
                     selected = selected <= 0 ? selected + mainMenuItems.length - 1 : selected - 1;

@@ -244,8 +244,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
                     try {
 						ByteArrayInputStream bis = new ByteArrayInputStream(data); 
 						DataInputStream dis = new DataInputStream(bis);
-                        String scorr = dis.readUTF();
-                        recordValues[level - 1] = scorr;
+                        recordValues[level - 1] = dis.readUTF();
                         dis.close();
 						if (recordValues[level - 1].equals("")) {
 							if (level == 1) {

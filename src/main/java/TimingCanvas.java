@@ -16,7 +16,6 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             game = midlet;
             arrowDownImage = Image.createImage("/arrowd.png");
             Image.createImage("/arrowu.png");
-            return;
         }
         catch(IOException ex)
         {
@@ -28,45 +27,45 @@ public final class TimingCanvas extends GameCanvas implements Runnable
     {
         switch(game.state)
         {
-			case 0 : // '\0'
+			case 0:
 			{
 			    g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-			    g.drawImage(game.gameBackground, 0, 0, 20);
-			    g.drawImage(game.watchImage, -13, -40, 20);
-			    g.drawImage(game.buttonImage, 0, 0, 20);
-			    g.drawImage(game.timePanelImage, 125, -8, 20);
+			    g.drawImage(game.gameBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+			    g.drawImage(game.watchImage, -13, -40, Graphics.TOP | Graphics.LEFT);
+			    g.drawImage(game.buttonImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			    g.drawImage(game.timePanelImage, 125, -8, Graphics.TOP | Graphics.LEFT);
 			    g.drawLine(game.clockXs[game.clockIndex], game.clockYs[game.clockIndex], 63, 100);
-			    g.drawImage(game.crosshairImage, 57, 94, 20);
+			    g.drawImage(game.crosshairImage, 57, 94, Graphics.TOP | Graphics.LEFT);
 			    g.setColor(0, 0, 0);
 			    g.setFont(game.plainFont);
 
 			    int i;
 			    for(i = 0; i <= 11; i++)
 			    {
-			        g.drawString(game.playerNames[i], 140, 47 + 13 * i, 20);
+			        g.drawString(game.playerNames[i], 140, 47 + 13 * i, Graphics.TOP | Graphics.LEFT);
 			    }
 
 			    g.setColor(255, 0, 0);
 			    g.setFont(game.boldFont);
-			    g.drawString((new StringBuffer()).append("0").append(game.spareCounter).append(":").append(game.elapsed / 100 % 60 / 10).append(game.elapsed / 100 % 10).append(":").append(game.elapsed % 100 / 10).append(game.elapsed % 100 % 10).toString(), 40, 189, 20);
+			    g.drawString("0" + game.spareCounter + ":" + game.elapsed / 100 % 60 / 10 + game.elapsed / 100 % 10 + ":" + game.elapsed % 100 / 10 + game.elapsed % 100 % 10, 40, 189, Graphics.TOP | Graphics.LEFT);
 			    if(!game.timerRunning && !game.paused)
 			    {
 			        g.setColor(0, 0, 0);
 			        g.drawRect(12, 176, 102, 10);
-			        g.drawImage(game.pauseImage, 13, 177, 20);
+			        g.drawImage(game.pauseImage, 13, 177, Graphics.TOP | Graphics.LEFT);
 			    }
 			    if(game.paused)
 			    {
-				g.setFont(Font.getFont(0,1,0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 				g.setColor(255,255,255);
 				g.fillRect(0,game.screenHeight/2-10,game.screenWidth,20);
 				g.setColor(0,0,0);
-				g.drawString("PAUSED",game.screenWidth/2,game.screenHeight/2-5,17);
+				g.drawString("PAUSED",game.screenWidth/2,game.screenHeight/2-5,Graphics.HCENTER | Graphics.TOP);
 			    }
 			    return;
 			}
-			case 3 : // '\003'
+			case 3:
 			{
 			    game.menuBackground = null;
 			    System.gc();
@@ -75,19 +74,19 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 			    g.setColor(0, 0, 0);
 			    g.setFont(game.plainFont);
-			    g.drawString("Submit your score to", game.screenWidth / 2, 45, 17);
-			    g.drawString("compete with gamers", game.screenWidth / 2, 58, 17);
-			    g.drawString("all round the globe.", game.screenWidth / 2, 71, 17);
-			    g.drawString("(This feature will", game.screenWidth / 2, 84, 17);
-			    g.drawString("depend on carrier", game.screenWidth / 2, 97, 17);
-			    g.drawString("networks and handest", game.screenWidth / 2, 110, 17);
-			    g.drawString("compatibility. )", game.screenWidth / 2, 123, 17);
-			    g.drawString("Yes", 5, 190, 20);
-			    g.drawString("No", 174, 190, 24);
+			    g.drawString("Submit your score to", game.screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("compete with gamers", game.screenWidth / 2, 58, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("all round the globe.", game.screenWidth / 2, 71, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("(This feature will", game.screenWidth / 2, 84, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("depend on carrier", game.screenWidth / 2, 97, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("networks and handest", game.screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("compatibility. )", game.screenWidth / 2, 123, Graphics.HCENTER | Graphics.TOP);
+			    g.drawString("Yes", 5, 190, Graphics.TOP | Graphics.LEFT);
+			    g.drawString("No", 174, 190, Graphics.TOP | Graphics.RIGHT);
 			    return;
 			}
-			case 1 : // '\001'
-			case 2 : // '\002'
+			case 1:
+			case 2:
 			{
 			    if(game.menuBackground == null)
 			    {
@@ -103,9 +102,9 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    }
 			    g.setColor(0, 0, 0);
 			    g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-			    g.drawImage(game.menuBackground, 0, 0, 20);
+			    g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			    g.fillRect(0, 0, game.screenWidth, 20);
-			    g.drawImage(game.buttonImage, 5, 0, 20);
+			    g.drawImage(game.buttonImage, 5, 0, Graphics.TOP | Graphics.LEFT);
 			    g.setColor(255, 0, 0);
 			    g.fillRect(18, 40, 144, 15);
 			    g.setColor(75, 68, 55);
@@ -128,12 +127,12 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    {
 			        for(i = 0; i < 6; i++)
 			        {
-			            g.drawString((new StringBuffer()).append(game.playerScores[i]).append("").toString(), 139, 71 + 15 * i, 24);
+			            g.drawString(game.playerScores[i] + "", 139, 71 + 15 * i, Graphics.TOP | Graphics.RIGHT);
 			        }
 
 			        for(i = 0; i < 6; i++)
 			        {
-			            g.drawString(game.playerNames[i], 43, 71 + 15 * i, 20);
+			            g.drawString(game.playerNames[i], 43, 71 + 15 * i, Graphics.TOP | Graphics.LEFT);
 			        }
 
 			    } else
@@ -141,27 +140,27 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    {
 			        for(i = 6; i < 12; i++)
 			        {
-			            g.drawString((new StringBuffer()).append(game.playerScores[i]).append("").toString(), 139, -19 + 15 * i, 24);
+			            g.drawString(game.playerScores[i] + "", 139, -19 + 15 * i, Graphics.TOP | Graphics.RIGHT);
 			        }
 
 			        for(i = 6; i < 12; i++)
 			        {
-			            g.drawString(game.playerNames[i], 43, -19 + 15 * i, 20);
+			            g.drawString(game.playerNames[i], 43, -19 + 15 * i, Graphics.TOP | Graphics.LEFT);
 			        }
 
 			    }
-			    g.drawImage(arrowDownImage, 155, 155, 17);
+			    g.drawImage(arrowDownImage, 155, 155, Graphics.HCENTER | Graphics.TOP);
 			    g.drawRect(2, 189, 34, 14);
 			    g.drawRect(144, 189, 30, 14);
-			    g.drawString("reset", 6, 187, 20);
-			    g.drawString("save", 173, 187, 24);
+			    g.drawString("reset", 6, 187, Graphics.TOP | Graphics.LEFT);
+			    g.drawString("save", 173, 187, Graphics.TOP | Graphics.RIGHT);
 			    g.setColor(255, 255, 255);
 			    g.setFont(game.boldFont);
-			    g.drawString("Score:", 40, 168, 20);
-			    g.drawString((new StringBuffer()).append(game.lastTime).append("").toString(), 139, 168, 24);
-			    g.drawString("Your Timing", 20, 56, 20);
-			    g.drawString("Difference", 161, 56, 24);
-			    g.drawString("Scorecard", game.screenWidth / 2, 39, 17);
+			    g.drawString("Score:", 40, 168, Graphics.TOP | Graphics.LEFT);
+			    g.drawString(game.lastTime + "", 139, 168, Graphics.TOP | Graphics.RIGHT);
+			    g.drawString("Your Timing", 20, 56, Graphics.TOP | Graphics.LEFT);
+			    g.drawString("Difference", 161, 56, Graphics.TOP | Graphics.RIGHT);
+			    g.drawString("Scorecard", game.screenWidth / 2, 39, Graphics.HCENTER | Graphics.TOP);
 			    return;
 			}
            }
@@ -171,27 +170,27 @@ public final class TimingCanvas extends GameCanvas implements Runnable
     {
         switch(keyCode)
         {
-        case -1: // '\377'
-        case 1: // '\001'
-        case 50: // '2'
+        case -1:
+        case UP:
+        case KEY_NUM2:
             if(game.state == 2)
             {
                 game.state = 1;
             }
             break;
 
-        case -6: // '\372'
-        case 6: // '\006'
-        case 56: // '8'
+        case -6:
+        case DOWN:
+        case KEY_NUM8:
             if(game.state == 1)
             {
                 game.state = 2;
             }
             break;
 
-        case -21: // '\353'
-        case 21: // '\025'
-        case 42: // '*'
+        case -21:
+        case 21:
+        case KEY_STAR:
             if(game.state == 1 || game.state == 2)
             {
                 game.menuBackground = null;
@@ -211,8 +210,8 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             }
             break;
 
-        case -22: // '\352'
-        case 35: // '#'
+        case -22:
+        case KEY_POUND:
             if(game.state == 1 || game.state == 2)
             {
                 game.state = 3;
@@ -231,8 +230,8 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             }
             break;
 
-        case -20: // '\354'
-        case 53: // '5'
+        case -20:
+        case KEY_NUM5:
             recordLap();
             break;
         }
@@ -246,12 +245,10 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             if(game.timerRunning)
             {
                 game.timerTick++;
-                int score;
-                int currentSpareNumber = game.elapsed;
                 // each lap's target is a multiple of 500 hundredths of a second
-                score = Math.abs(currentSpareNumber - (game.timerTick * 500));
+                int score = Math.abs(game.elapsed - (game.timerTick * 500));
                 game.playerScores[game.timerTick - 1] = score;
-                game.playerNames[game.timerTick - 1] = (new StringBuffer()).append("").append(game.elapsed / 100 % 60 / 10).append(game.elapsed / 100 % 60 % 10).append(":").append(game.elapsed % 100 / 10).append(game.elapsed % 100 % 10).toString();
+                game.playerNames[game.timerTick - 1] = "" + game.elapsed / 100 % 60 / 10 + game.elapsed / 100 % 60 % 10 + ":" + game.elapsed % 100 / 10 + game.elapsed % 100 % 10;
                 if(game.timerTick == 12)
                 {
                     game.state = 1;
@@ -299,7 +296,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
                 game.clockIndex =
                     ((game.elapsed - game.spareCounter * 6000) / 100);
                 repaint();
-                java.lang.Thread.sleep(80);
+                Thread.sleep(80);
             }
             catch(InterruptedException ex)
             {
