@@ -71,8 +71,8 @@ public class SPLIT_SECOND extends MIDlet {
 	String[][] records;
 	int[][] recordValues;
 	String recordName;
-	String recordDate;
-	String recordTag;
+	String recordEmail;
+	String recordCountry;
 	
 	private void loadRecords(){
 		
@@ -94,8 +94,8 @@ public class SPLIT_SECOND extends MIDlet {
 					recordValues[i][4] = Integer.parseInt(SubmitScoreForm.recordValues[i].substring(SubmitScoreForm.recordValues[i].indexOf('#')+1, SubmitScoreForm.recordValues[i].indexOf('%')));
 					if(i == 0){
 						recordName = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('%')+1, SubmitScoreForm.recordValues[0].indexOf('&'));
-						recordDate = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('&')+1, SubmitScoreForm.recordValues[0].indexOf('$'));
-						recordTag = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('$')+1, SubmitScoreForm.recordValues[0].indexOf('+'));
+						recordEmail = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('&')+1, SubmitScoreForm.recordValues[0].indexOf('$'));
+						recordCountry = SubmitScoreForm.recordValues[0].substring(SubmitScoreForm.recordValues[0].indexOf('$')+1, SubmitScoreForm.recordValues[0].indexOf('+'));
 					}
 				} catch (Exception e) {
 					System.out.println(e);
@@ -218,8 +218,8 @@ public class SPLIT_SECOND extends MIDlet {
 		records = new String[3][5];
 		recordValues = new int[3][5];
 		recordName = new String();
-		recordDate = new String();
-		recordTag = new String();
+		recordEmail = new String();
+		recordCountry = new String();
 		
 		gameData = new GlobalScorecardForm(this);
 		clockXs = new int[] { 63, 68, 73, 78, 82, 87, 90, 94, 98, 102, 105,

@@ -42,8 +42,8 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 		emailField = new TextField("Email:", "", 30, TextField.ANY);
 		countryField = new TextField("Country:", "", 15, TextField.ANY);
 		nameField.setString(game.recordName);
-		emailField.setString(game.recordDate);
-		countryField.setString(game.recordTag);
+		emailField.setString(game.recordEmail);
+		countryField.setString(game.recordCountry);
 		addCommand(okCommand);
 		addCommand(cancelCommand);
 		append(nameField);
@@ -58,8 +58,8 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 				return; 
 			}
 			game.recordName = nameField.getString();
-			game.recordDate = emailField.getString();
-			game.recordTag = countryField.getString();
+			game.recordEmail = emailField.getString();
+			game.recordCountry = countryField.getString();
 			
 			if (submitted) {
 				return;
@@ -71,10 +71,10 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.display.setCurrent(game.canvas);
 		} else if (c == okCommand && submitted) {
 			game.recordName = nameField.getString();
-			game.recordDate = emailField.getString();
-			game.recordTag = countryField.getString();
+			game.recordEmail = emailField.getString();
+			game.recordCountry = countryField.getString();
 
-			append("Name:" + game.recordName + "\nEmail: " + game.recordDate + "\nContrystr: " + game.recordTag + "\nScore: " + score + "\n");
+			append("Name:" + game.recordName + "\nEmail: " + game.recordEmail + "\nContrystr: " + game.recordCountry + "\nScore: " + score + "\n");
 			new Thread() {
 				public void run() {
 					submitScore(level);
@@ -107,7 +107,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.records[level - 1][2] + "^" + game.recordValues[level - 1][2] + "(" +
 			game.records[level - 1][3] + ")" + game.recordValues[level - 1][3] + "!" +
 			game.records[level - 1][4] + "#" + game.recordValues[level - 1][4] + "%" +
-			game.recordName + "&" + game.recordDate + "$" + game.recordTag + "+";
+			game.recordName + "&" + game.recordEmail + "$" + game.recordCountry + "+";
 		}
 		else {
 			for (int i = 0; i < 5; i++) {
@@ -126,7 +126,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.records[level - 1][2] + "^" + game.recordValues[level - 1][2] + "(" +
 			game.records[level - 1][3] + ")" + game.recordValues[level - 1][3] + "!" +
 			game.records[level - 1][4] + "#" + game.recordValues[level - 1][4] + "%" +
-			game.recordName + "&" + game.recordDate + "$" + game.recordTag + "+";
+			game.recordName + "&" + game.recordEmail + "$" + game.recordCountry + "+";
 		}
 		return newScore;
 	}
@@ -163,7 +163,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	private void submitScore(int level) {
 		append("Please wait while retrieving online scores...");
 		try { 
-			HttpConnection conn = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=SPLITSECOND" + level + "&name=" + encode(game.recordName.replace(' ', '_')) + "&score=" + score + "&series=M2" + "&email=" + encode(game.recordDate) + "&country=" + encode(game.recordTag));
+			HttpConnection conn = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=SPLITSECOND" + level + "&name=" + encode(game.recordName.replace(' ', '_')) + "&score=" + score + "&series=M2" + "&email=" + encode(game.recordEmail) + "&country=" + encode(game.recordCountry));
 
 			conn.getResponseCode();
 			while (size() > 0) {
