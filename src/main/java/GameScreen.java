@@ -161,7 +161,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			
 			g.fillRect(0, 0, game.screenWidth, 20);
-			g.drawImage(game.scoreTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.olympicRecordTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
 			
 			g.setColor(255, 0, 0);
 			g.fillRect(18, 75, 144, 16);

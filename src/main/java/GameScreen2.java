@@ -22,7 +22,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 				g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 				g.drawImage(game.gameBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(game.watchImage, -13, -40, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(game.buttonImageAlt, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(game.fastestFingerTitle, 0, 0, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(game.timePanelImage, 125, -8, Graphics.TOP | Graphics.LEFT);
 				g.drawLine(game.clockXs[game.clockIndex], game.clockYs[game.clockIndex], 63, 100);
 				g.drawImage(game.crosshairImage, 57, 94, Graphics.TOP | Graphics.LEFT);
@@ -78,7 +78,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 			g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 			g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.fillRect(0, 0, game.screenWidth, 20);
-			g.drawImage(game.buttonImageAlt, 5, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.fastestFingerTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(255, 0, 0);
 			g.fillRect(33, 80, 114, 17);
 			g.setColor(255, 255, 255);

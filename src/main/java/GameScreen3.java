@@ -157,7 +157,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
                 graphics.drawImage(menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
-                graphics.drawImage(midlet.scoreTitle, 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(midlet.olympicRecordTitle, 0, 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(255, 255, 0);
                 for (int i = 0; i < recordTimes.length; i++) {
                     if (i == selected) {
@@ -271,11 +271,11 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.fillRect(0, 0, midlet.screenWidth, 20);
 
                 if (selected == 0) {
-                    graphics.drawImage(midlet.buttonImage, 5, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(midlet.fiveSecondTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
                 } else if (selected == 1) {
-                    graphics.drawImage(midlet.buttonImageAlt, 5, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(midlet.fastestFingerTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
                 } else if (selected == 2) {
-                    graphics.drawImage(midlet.scoreTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(midlet.olympicRecordTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
                 }
 
                 graphics.setColor(255, 0, 0);
@@ -598,9 +598,9 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
 
     public final void loadMainMenuImages() {
         try {
-            midlet.scoreTitle = Image.createImage("/olympicrecord_title.png");
-            midlet.buttonImage = Image.createImage("/5second_title.png");
-            midlet.buttonImageAlt = Image.createImage("/fastestfinger_title.png");
+            midlet.olympicRecordTitle = Image.createImage("/olympicrecord_title.png");
+            midlet.fiveSecondTitle = Image.createImage("/5second_title.png");
+            midlet.fastestFingerTitle = Image.createImage("/fastestfinger_title.png");
             midlet.selectedArrow = Image.createImage("/btn_over.png");
             midlet.selectedBg = Image.createImage("/btn_over_clock.png");
             midlet.normalBg = Image.createImage("/btn.png");

@@ -45,9 +45,9 @@ public class SPLIT_SECOND extends MIDlet {
 	Image normalBg;
 	Image selectedArrow;
 	Image menuBackground;
-	Image buttonImage;
-	Image buttonImageAlt;
-	Image scoreTitle;
+	Image fiveSecondTitle;
+	Image fastestFingerTitle;
+	Image olympicRecordTitle;
 
 	/** Basic font of this screen. */
 	public Font plainFont;

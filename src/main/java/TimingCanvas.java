@@ -32,7 +32,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 			    g.drawImage(game.gameBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			    g.drawImage(game.watchImage, -13, -40, Graphics.TOP | Graphics.LEFT);
-			    g.drawImage(game.buttonImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			    g.drawImage(game.fiveSecondTitle, 0, 0, Graphics.TOP | Graphics.LEFT);
 			    g.drawImage(game.timePanelImage, 125, -8, Graphics.TOP | Graphics.LEFT);
 			    g.drawLine(game.clockXs[game.clockIndex], game.clockYs[game.clockIndex], 63, 100);
 			    g.drawImage(game.crosshairImage, 57, 94, Graphics.TOP | Graphics.LEFT);
@@ -104,7 +104,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 			    g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			    g.fillRect(0, 0, game.screenWidth, 20);
-			    g.drawImage(game.buttonImage, 5, 0, Graphics.TOP | Graphics.LEFT);
+			    g.drawImage(game.fiveSecondTitle, 5, 0, Graphics.TOP | Graphics.LEFT);
 			    g.setColor(255, 0, 0);
 			    g.fillRect(18, 40, 144, 15);
 			    g.setColor(75, 68, 55);
