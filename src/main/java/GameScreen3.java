@@ -360,7 +360,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 midlet.resetGame();
                 unloadGameImages();
                 midlet.loadImages();
-                midlet.timeStep = 1;
+                midlet.level = 1;
                 midlet.display.setCurrent(midlet.canvases[0]);
                 return;
             case 902: // start fastest finger
@@ -368,7 +368,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 midlet.resetGame();
                 unloadGameImages();
                 midlet.loadImages();
-                midlet.timeStep = 2;
+                midlet.level = 2;
                 midlet.display.setCurrent(midlet.canvases[1]);
                 return;
             case 903: // start olympic records
@@ -376,7 +376,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 midlet.resetGame();
                 unloadMenuImages();
                 midlet.loadImages();
-                midlet.timeStep = 3;
+                midlet.level = 3;
                 midlet.display.setCurrent(midlet.canvases[2]);
                 return;
         }
@@ -525,12 +525,12 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             if (selected == 0) {
                 unloadGameImages();
                 midlet.loadImages();
-                midlet.display.setCurrent(midlet.canvases[midlet.timeStep - 1]);
+                midlet.display.setCurrent(midlet.canvases[midlet.level - 1]);
             } else if (selected == 1) {
                 midlet.resetGame();
                 unloadGameImages();
                 midlet.loadImages();
-                midlet.display.setCurrent(midlet.canvases[midlet.timeStep - 1]);
+                midlet.display.setCurrent(midlet.canvases[midlet.level - 1]);
             } else if (selected == 2) {
                 midlet.clearFlags();
                 selected = 0;

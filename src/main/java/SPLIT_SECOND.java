@@ -60,11 +60,11 @@ public class SPLIT_SECOND extends MIDlet {
 	// Place in array clockXs, clockYs of clock hand.
 	int clockIndex;
 
-	int timeStep;
+	int level;
 	int timerTick;
 	int elapsed;
 	
-	int spareCounter;
+	int minutes;
 	int lastTime;
 	
 	int difference;
@@ -151,7 +151,7 @@ public class SPLIT_SECOND extends MIDlet {
 		clockIndex = 0;
 		this.timerRunning = false;
 		state = 0;
-		spareCounter = 0;
+		minutes = 0;
 		lastTime = 0;
 		difference = 0;
 		playerNames = new String[12];

@@ -47,7 +47,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 
 			    g.setColor(255, 0, 0);
 			    g.setFont(game.boldFont);
-			    g.drawString("0" + game.spareCounter + ":" + game.elapsed / 100 % 60 / 10 + game.elapsed / 100 % 10 + ":" + game.elapsed % 100 / 10 + game.elapsed % 100 % 10, 40, 189, Graphics.TOP | Graphics.LEFT);
+			    g.drawString("0" + game.minutes + ":" + game.elapsed / 100 % 60 / 10 + game.elapsed / 100 % 10 + ":" + game.elapsed % 100 / 10 + game.elapsed % 100 % 10, 40, 189, Graphics.TOP | Graphics.LEFT);
 			    if(!game.timerRunning && !game.paused)
 			    {
 			        g.setColor(0, 0, 0);
@@ -291,10 +291,10 @@ public final class TimingCanvas extends GameCanvas implements Runnable
             try
             {
                 if (game.elapsed >= 6000) {
-                    game.spareCounter = 1;
+                    game.minutes = 1;
                 }
                 game.clockIndex =
-                    ((game.elapsed - game.spareCounter * 6000) / 100);
+                    ((game.elapsed - game.minutes * 6000) / 100);
                 repaint();
                 Thread.sleep(80);
             }
