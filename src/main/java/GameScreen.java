@@ -62,7 +62,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (game.timerRunning == false && game.paused == false) {
 					g.setColor(0, 0, 0);
 					g.drawRect(13, 176, 101, 10);
-					g.drawImage(game.pauseImage, 13, 177, Graphics.TOP
+					g.drawImage(game.promptImage, 13, 177, Graphics.TOP
 							| Graphics.LEFT);
 
 				}

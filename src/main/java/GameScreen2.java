@@ -37,7 +37,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 				if (!game.timerRunning && !game.paused) {
 					g.setColor(0, 0, 0);
 					g.drawRect(13, 176, 101, 10);
-					g.drawImage(game.pauseImage, 13, 177, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(game.promptImage, 13, 177, Graphics.TOP | Graphics.LEFT);
 				}
 				if (game.paused) {
 					g.setFont(Font.getFont (Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_MEDIUM));

@@ -89,7 +89,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 }
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(37, 189, 101, 9);
-                graphics.drawImage(midlet.pauseImage, 38, 190, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(midlet.promptImage, 38, 190, Graphics.TOP | Graphics.LEFT);
                 if (frame >= 120) {
                     frame = 0;
                 }
@@ -178,7 +178,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.drawString(recordLabels[1] + athleteNames[selected], midlet.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString(recordLabels[2] + recordPlaces[selected], midlet.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString(recordLabels[3] + (recordTimes[selected] / 100) + "." + (recordTimes[selected] % 100) + recordLabels[4], midlet.screenWidth / 2, 130, Graphics.TOP | Graphics.HCENTER);
-                graphics.drawImage(midlet.pauseImage, 38, 193, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(midlet.promptImage, 38, 193, Graphics.TOP | Graphics.LEFT);
                 return;
 
             case 22: //fastest finger instructions
@@ -194,7 +194,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.drawString("Set the record for the", midlet.screenWidth / 2, 100, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawString("quickest reaction time.", midlet.screenWidth / 2, 120, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawRect(37, 192, 101, 9);
-                graphics.drawImage(midlet.pauseImage, 38, 193, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(midlet.promptImage, 38, 193, Graphics.LEFT | Graphics.TOP);
                 return;
             case 21:  //5sIns
 
@@ -211,7 +211,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.drawString("exact score. As is obvious", midlet.screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawString("the lowest score wins.", midlet.screenWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawRect(37, 192, 101, 9);
-                graphics.drawImage(midlet.pauseImage, 38, 193, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(midlet.promptImage, 38, 193, Graphics.LEFT | Graphics.TOP);
                 return;
             case 23: //OlympicRecordsInstructions
 
@@ -228,7 +228,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 graphics.drawString("exactly EQUAL the record", midlet.screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawString("timings not beat them.", midlet.screenWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawRect(37, 192, 101, 9);
-                graphics.drawImage(midlet.pauseImage, 38, 193, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(midlet.promptImage, 38, 193, Graphics.LEFT | Graphics.TOP);
                 return;
             case 5:  // loading screen
                 graphics.setColor(0xffffff);
@@ -317,7 +317,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
 
                 graphics.drawString("TOP 5", midlet.screenWidth / 2, 43, Graphics.TOP | Graphics.HCENTER);
 
-                graphics.drawImage(midlet.pauseImage, midlet.screenWidth / 2, midlet.screenHeight - 18, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(midlet.promptImage, midlet.screenWidth / 2, midlet.screenHeight - 18, Graphics.TOP | Graphics.HCENTER);
                 return;
             case 40: // global scorecard notice
                 graphics.drawImage(midlet.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -342,7 +342,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
                 repaint();
                 return;
             case 801: // enter the olympic record sport selection
-                unloadGameImages();
+                unloadMainMenuImages();
                 loadMenuImages();
                 selected = 0;
                 SPLIT_SECOND.nextScreen = 3;
@@ -358,7 +358,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             case 901: // start five second marathon
                 selected = 0;
                 midlet.resetGame();
-                unloadGameImages();
+                unloadMainMenuImages();
                 midlet.loadImages();
                 midlet.level = 1;
                 midlet.display.setCurrent(midlet.canvases[0]);
@@ -366,7 +366,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             case 902: // start fastest finger
                 selected = 0;
                 midlet.resetGame();
-                unloadGameImages();
+                unloadMainMenuImages();
                 midlet.loadImages();
                 midlet.level = 2;
                 midlet.display.setCurrent(midlet.canvases[1]);
@@ -523,12 +523,12 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
             }.start();
         } else if (SPLIT_SECOND.nextScreen == 9) {
             if (selected == 0) {
-                unloadGameImages();
+                unloadMainMenuImages();
                 midlet.loadImages();
                 midlet.display.setCurrent(midlet.canvases[midlet.level - 1]);
             } else if (selected == 1) {
                 midlet.resetGame();
-                unloadGameImages();
+                unloadMainMenuImages();
                 midlet.loadImages();
                 midlet.display.setCurrent(midlet.canvases[midlet.level - 1]);
             } else if (selected == 2) {
@@ -588,7 +588,7 @@ public final class GameScreen3 extends GameCanvas implements Runnable {
         System.gc();
     }
 
-    private void unloadGameImages() {
+    private void unloadMainMenuImages() {
         midlet.selectedArrow = null;
         midlet.selectedBg = null;
         midlet.normalBg = null;

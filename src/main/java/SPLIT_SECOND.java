@@ -36,7 +36,7 @@ public class SPLIT_SECOND extends MIDlet {
 	int[] clockYs;
 
 	Image watchImage;
-	Image pauseImage;
+	Image promptImage;
 	Image gameBackground;
 	
 	Image crosshairImage;
@@ -247,7 +247,7 @@ public class SPLIT_SECOND extends MIDlet {
 		canvases[2].setFullScreenMode(true);	
 		
 		try {
-			pauseImage = Image.createImage("/p.png");
+			promptImage = Image.createImage("/p.png");
 			
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ public final class TimingCanvas extends GameCanvas implements Runnable
 			    {
 			        g.setColor(0, 0, 0);
 			        g.drawRect(12, 176, 102, 10);
-			        g.drawImage(game.pauseImage, 13, 177, Graphics.TOP | Graphics.LEFT);
+			        g.drawImage(game.promptImage, 13, 177, Graphics.TOP | Graphics.LEFT);
 			    }
 			    if(game.paused)
 			    {
