@@ -15,9 +15,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	int selectedItem;
 	Thread thread;
 
-	public GameScreen(SPLIT_SECOND gob) {
+	public GameScreen(SPLIT_SECOND game) {
 		super(false);
-		this.game = gob;
+		this.game = game;
 
 		try {
 			background = Image.createImage("/OLYMPIC_RECORD/orgamebg.png");
@@ -377,9 +377,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.repaint();
 	}
 
-	private void openScoreScreen(boolean saveBool) {
+	private void openScoreScreen(boolean submitOnline) {
 		
-		SubmitScoreForm submitScoreForm = new SubmitScoreForm(saveBool, game.difference, 3, game);
+		SubmitScoreForm submitScoreForm = new SubmitScoreForm(submitOnline, game.difference, 3, game);
 		game.display.setCurrent(submitScoreForm);
 		
 	}

@@ -203,8 +203,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 		repaint();
 	}
 	
-	private void showSubmitForm(boolean fromLeftSoftKey) {
-		SubmitScoreForm submitscoreform = new SubmitScoreForm(fromLeftSoftKey, game.timerTick, 2, game);
+	private void showSubmitForm(boolean submitOnline) {
+		SubmitScoreForm submitscoreform = new SubmitScoreForm(submitOnline, game.timerTick, 2, game);
 		game.display.setCurrent(submitscoreform);
 	}
 	

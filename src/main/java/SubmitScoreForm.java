@@ -21,7 +21,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	TextField nameField;
 	TextField emailField;
 	TextField countryField;
-	boolean submitted;
+	boolean submitOnline;
 	int score;
 	int level;
 
@@ -29,10 +29,10 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	SPLIT_SECOND game;
 	static String[] recordValues = new String[3];
 
-	public SubmitScoreForm(boolean submitable, int _score, int _level, SPLIT_SECOND _game) {
+	public SubmitScoreForm(boolean _submitOnline, int _score, int _level, SPLIT_SECOND _game) {
 		super("Submit Your Score");
 		game = _game;
-		submitted = submitable;
+		submitOnline = _submitOnline;
 		score = _score;
 		level = _level;
 		okCommand = new Command("OK", Command.SCREEN, 1);
@@ -53,7 +53,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 	}
 	
 	public final void commandAction(Command c, Displayable s) {
-		if (c == okCommand && !submitted) {
+		if (c == okCommand && !submitOnline) {
 			if (nameField.getString().length() == 0) {
 				return; 
 			}
@@ -61,7 +61,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.recordEmail = emailField.getString();
 			game.recordCountry = countryField.getString();
 			
-			if (submitted) {
+			if (submitOnline) {
 				return;
 			}
 			saveScore(level);
@@ -69,7 +69,7 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			game.canvas.loadMainMenuImages();
 			SPLIT_SECOND.nextScreen = 1;
 			game.display.setCurrent(game.canvas);
-		} else if (c == okCommand && submitted) {
+		} else if (c == okCommand && submitOnline) {
 			game.recordName = nameField.getString();
 			game.recordEmail = emailField.getString();
 			game.recordCountry = countryField.getString();
@@ -94,12 +94,12 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			for (int i = 0; i < 5; i++) {
 				if (game.recordValues[level - 1][i] < tScore) {
 					newScore = true;
-					int ss = game.recordValues[level - 1][i];
+					int oldScore = game.recordValues[level - 1][i];
 					game.recordValues[level - 1][i] = tScore;
-					tScore = ss;
-					String tt = game.records[level - 1][i];
+					tScore = oldScore;
+					String oldName = game.records[level - 1][i];
 					game.records[level - 1][i] = tName;
-					tName = tt;
+					tName = oldName;
 				}
 			}
 			recordValues[level - 1] = game.records[level - 1][0] + "@" + game.recordValues[level - 1][0] + "/" +
@@ -113,12 +113,12 @@ public final class SubmitScoreForm extends Form implements CommandListener {
 			for (int i = 0; i < 5; i++) {
 				if (game.recordValues[level - 1][i] > tScore) {
 					newScore = true;
-					int ss = game.recordValues[level - 1][i];
+					int oldScore = game.recordValues[level - 1][i];
 					game.recordValues[level - 1][i] = tScore;
-					tScore = ss;
-					String tt = game.records[level - 1][i];
+					tScore = oldScore;
+					String oldName = game.records[level - 1][i];
 					game.records[level - 1][i] = tName;
-					tName = tt;
+					tName = oldName;
 				}
 			}
 			recordValues[level - 1] = game.records[level - 1][0] + "@" + game.recordValues[level - 1][0] + "/" +

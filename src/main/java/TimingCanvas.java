@@ -276,9 +276,9 @@ public final class TimingCanvas extends GameCanvas implements Runnable
         repaint();
     }
 
-    private void openSubmit(boolean flag)
+    private void openSubmit(boolean submitOnline)
     {
-    	SubmitScoreForm form = new SubmitScoreForm(flag,game.lastTime, 1,game);
+    	SubmitScoreForm form = new SubmitScoreForm(submitOnline,game.lastTime, 1,game);
         game.display.setCurrent(form);
     }
 
